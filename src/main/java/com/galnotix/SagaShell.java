@@ -51,7 +51,7 @@ public class SagaShell {
             "[params] are as follows:\n" +
             "dataset: The path of the parent directory of projects\n" +
             "language: The type of source files(java, c, cpp, py, js, go, common)\n" +
-            "extentions: The comma-separated file suffixes\n" +
+            "extensions: The comma-separated file suffixes\n" +
             "threshold: The threshold of clone detection(0 ~ 1)\n" +
             "mlc: The minimum token number of a method\n" +
             "mlcc: The minimum token number of a snippet\n" +
@@ -68,8 +68,8 @@ public class SagaShell {
 
     /**
      * Config.dataset is either a directory to scan for files, or a plain file that lists one path
-     * per line. The list-file branch appends to the existing list, while the directory branch
-     * replaces it.
+     * per line. The list-file branch appends to the list that resetStaticVar emptied, while the
+     * directory branch replaces it.
      */
     private static void loadFiles() throws IOException {
         log.info("loading file list...");
@@ -218,6 +218,7 @@ public class SagaShell {
         Word.tokenID = new AtomicLong(0);
         Word.line = new AtomicLong(0);
         tokenIndexList.clear();
+        files.clear();
     }
 
     public static void main(String[] args) throws IOException {

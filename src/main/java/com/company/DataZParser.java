@@ -1,0 +1,7 @@
+package com.company;
+
+public abstract class DataZParser {
+
+    public void parseDataZ() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.company;
+
+import com.company.utils.QuickFindUF;
+
+import java.util.List;
+
+public class UnionFindParser extends DataZParser {
+
+    public UnionFindParser(List<Long> tokenIndexList, QuickFindUF uf) {
+    }
+}
