@@ -1,10 +1,13 @@
 package com.galnotix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galnotix.util.CMTool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,6 +37,25 @@ class SnippetTest {
             "4,4,Snip.java,36,46,277,385,5,10", "4,5,Snip.java,48,60,387,504,6,11", ""),
             rows("type12_snippet_result.csv"));
         assertEquals(TYPE3, rows("type3_snippet_result.csv"));
+    }
+
+    @Test
+    void theGpuProgramGivesTheSameAndAMissingOneIsLogged() throws Exception {
+        Runs.detect(SNIPPET);
+        List<String> type12 = rows("type12_snippet_result.csv");
+        Runs.detect(SNIPPET[0], SNIPPET[1], SNIPPET[2], "useGPU=1", "exe=../stubs/gpu-lcs");
+        assertEquals(type12, rows("type12_snippet_result.csv"));
+        assertEquals(TYPE3, rows("type3_snippet_result.csv"));
+        PrintStream err = System.err;
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(logged));
+        try {
+            Runs.detect(SNIPPET[0], SNIPPET[1], SNIPPET[2], "useGPU=1", "exe=no-such-program");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(logged.toString().contains("ERROR com.company.GPUSnippetParser - the GPU program 'no-such-program'"));
+        assertEquals(List.of(), rows("type3_snippet_result.csv"));
     }
 
     @Test
