@@ -303,14 +303,16 @@ public class CMTool {
         // get the first code fragment
         CMSnippet cmSnippet_i = cmSnippetList.get(i);
         List<String> codeFrag_i =
-            readCodeFragment(cmSnippet_i.getPath(), cmSnippet_i.getMethodStartLine() + cmSnippet_i.getSnippetStartLine() - 1,
+            readCodeFragment(cmSnippet_i.getPath(),
+                cmSnippet_i.getMethodStartLine() + cmSnippet_i.getSnippetStartLine() - 1,
                 cmSnippet_i.getMethodStartLine() + cmSnippet_i.getSnippetEndLine() - 1);
 
         for (int j = i + 1; j < cmSnippetList.size(); j++) {
           // get the second code fragment
           CMSnippet cmSnippet_j = cmSnippetList.get(j);
           List<String> codeFrag_j =
-              readCodeFragment(cmSnippet_j.getPath(), cmSnippet_j.getMethodStartLine() + cmSnippet_j.getSnippetStartLine() - 1,
+              readCodeFragment(cmSnippet_j.getPath(),
+                  cmSnippet_j.getMethodStartLine() + cmSnippet_j.getSnippetStartLine() - 1,
                   cmSnippet_j.getMethodStartLine() + cmSnippet_j.getSnippetEndLine() - 1);
 
           // judge whether two code fragmens are totally the same or not
