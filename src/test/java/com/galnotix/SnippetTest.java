@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galnotix.util.CMTool;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -61,9 +63,12 @@ class SnippetTest {
     @Test
     void snippetGroupsSplitIntoTypeOneAndTwoByTheirSourceLines() throws Exception {
         Runs.detect(SNIPPET);
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
         assertEquals(List.of(1), List.copyOf(CMTool.getType1Snippet().keySet()));
         assertEquals(List.of(2, 3, 4), List.copyOf(CMTool.getType2Snippet().keySet()));
         assertEquals(4, CMTool.getType12Snippet().size());
         assertEquals(1, CMTool.getType3Snippet().size());
+        assertEquals(open, os.getOpenFileDescriptorCount());
     }
 }

@@ -81,6 +81,7 @@ public class CMTool {
       codeFrag.add(br.readLine());
       nextLine++;
     }
+    br.close();
     // preprocess lines; the returned list still holds the lines as read
     preprocessCodeFragment(codeFrag);
     return codeFrag;
@@ -120,7 +121,11 @@ public class CMTool {
    */
   public static boolean isTwoCodeFragEqual(List<String> codeFrag1, List<String> codeFrag2) {
     // Equality is exact string equality of the preprocessed text, so two fragments that differ
-    // only in line breaks, indentation or blank lines compare equal.
+    // only in line breaks, indentation or blank lines compare equal. A null fragment, whose file
+    // readCodeFragment did not find, equals nothing.
+    if (codeFrag1 == null || codeFrag2 == null) {
+      return false;
+    }
     String codeFragString1 = preprocessCodeFragment(codeFrag1);
     String codeFragString2 = preprocessCodeFragment(codeFrag2);
     return codeFragString1.equals(codeFragString2);
@@ -165,6 +170,7 @@ public class CMTool {
       fileList.add(temp);
       temp = br.readLine();
     }
+    br.close();
     return fileList;
   }
 
@@ -214,6 +220,7 @@ public class CMTool {
       // Key is ID, value is CMMeasure object
       temp = br.readLine();
     }
+    br.close();
 
     return measureMap;
   }
@@ -451,6 +458,7 @@ public class CMTool {
       // read next line
       temp = br.readLine();
     }
+    br.close();
 
     return resultMap;
   }
@@ -497,6 +505,7 @@ public class CMTool {
       // repeated pair keeps its last value.
       pairMap.put(infos[0] + "," + infos[1], Float.parseFloat(infos[2]));
     }
+    br.close();
 
     return pairMap;
   }
@@ -704,6 +713,7 @@ public class CMTool {
     for (String temp = br.readLine(); temp != null; temp = br.readLine()) {
       groupList.add(temp.split(","));
     }
+    br.close();
 
     return groupList;
   }
