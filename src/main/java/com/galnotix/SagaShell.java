@@ -125,7 +125,7 @@ public class SagaShell {
     /**
      * Each param must be key=value, where key is the exact name of a static field in Config. The
      * value is converted to that field's type and set by reflection. Returns false after printing
-     * a message on empty input, "help", a missing '=' or an unknown field.
+     * a message on empty input, "help", a missing '=' or value, or an unknown field.
      */
     private static boolean checkAndLoadParams(String[] configs){
         if(configs.length==0){
@@ -140,7 +140,8 @@ public class SagaShell {
 
 
         for (String config : configs) {
-            if (!config.contains("=")) {
+            // "key=" or "=" has no value to take, so it is a wrong format as well.
+            if (!config.contains("=") || config.split("=").length < 2) {
                 System.out.printf("Wrong params format '%s'\n%s\n", config, HELP);
                 return false;
             }
