@@ -254,7 +254,7 @@ public class CMTool {
     Object[] keyList = resultMap.keySet().toArray();
     Arrays.sort(keyList);
     for (Object oKey : keyList) {
-      for (CMSnippet cmSnippet : resultMap.get((Integer) oKey)) {
+      for (CMSnippet cmSnippet : resultMap.get(oKey)) {
         bw.write(cmSnippet.toString());
         bw.newLine();
       }
@@ -819,7 +819,7 @@ public class CMTool {
     Object[] keyList = detailedMap.keySet().toArray();
     Arrays.sort(keyList);
     for (Object oKey : keyList) {
-      for (CMMeasure cmMeasure : detailedMap.get((Integer) oKey)) {
+      for (CMMeasure cmMeasure : detailedMap.get(oKey)) {
         bw.write(cmMeasure.toString());
         bw.newLine();
       }
