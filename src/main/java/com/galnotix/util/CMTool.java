@@ -1,5 +1,6 @@
 package com.galnotix.util;
 
+import com.galnotix.constants.CMConstants;
 import com.galnotix.model.CMMeasure;
 import com.galnotix.model.CMSnippet;
 
@@ -359,7 +360,7 @@ public class CMTool {
    * @throws IOException
    */
   public static HashMap<Integer, List<CMSnippet>> getType1Snippet() throws IOException {
-    String path = "result/type1_snippet_result.csv";
+    String path = CMConstants.TYPE1_SNIPPET_CLONE_GROUP_FILENAME;
     File file = new File(path);
     // A missing type1 file regenerates both type1 and type2 from the default type12 file. If that
     // file is also missing, the split only logs, and getSnippetResult then returns null.
@@ -378,7 +379,7 @@ public class CMTool {
    * @throws IOException
    */
   public static HashMap<Integer, List<CMSnippet>> getType2Snippet() throws IOException {
-    String path = "result/type2_snippet_result.csv";
+    String path = CMConstants.TYPE2_SNIPPET_CLONE_GROUP_FILENAME;
     File file = new File(path);
     // A missing type2 file regenerates both type1 and type2 from the default type12 file.
     if (!file.exists()) {
@@ -729,7 +730,7 @@ public class CMTool {
    */
   public static HashMap<Integer, List<CMMeasure>> getType1MethodGroupDetails()
       throws IOException {
-    return getAnyTypeMethodGroupDetails("result/type1_method_group_result.csv");
+    return getAnyTypeMethodGroupDetails(CMConstants.TYPE1_CLONE_GROUP_FILENAME);
   }
 
   /**
@@ -743,7 +744,7 @@ public class CMTool {
    */
   public static HashMap<Integer, List<CMMeasure>> getType2MethodGroupDetails()
       throws IOException {
-    return getAnyTypeMethodGroupDetails("result/type2_method_group_result.csv");
+    return getAnyTypeMethodGroupDetails(CMConstants.TYPE2_CLONE_GROUP_FILENAME);
   }
 
   /**
@@ -757,7 +758,7 @@ public class CMTool {
    */
   public static HashMap<Integer, List<CMMeasure>> getType3MethodGroupDetails()
       throws IOException {
-    return getAnyTypeMethodGroupDetails("result/type3_method_group_result.csv");
+    return getAnyTypeMethodGroupDetails(CMConstants.TYPE3_CLONE_GROUP_FILENAME);
   }
 
   /**
