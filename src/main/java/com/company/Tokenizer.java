@@ -7,6 +7,7 @@ import com.company.model.Measure;
 import com.company.model.State;
 import com.company.utils.QuickFindUF;
 import com.company.utils.StateUtil;
+import com.galnotix.model.CMMeasure;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -75,7 +76,7 @@ public class Tokenizer {
                     Measure measure = new Measure(Measure.measureID.getAndIncrement(), f, m[2], m[3]);
                     Measure.measureList.add(measure);
                     tokenIndexList.add((long) tokenLines.size());
-                    index.write(measure.getId() + "," + files.get(f).getAbsolutePath() + "," + m[2] + "," + m[3]);
+                    index.write(new CMMeasure(measure.getId(), files.get(f).getAbsolutePath(), m[2], m[3]).toString());
                     index.newLine();
                     for (Word word : words.subList(m[0], m[1] + 1)) {
                         tokens.write(word.getValue() + "\n");
